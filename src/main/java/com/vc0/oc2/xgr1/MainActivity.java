@@ -29,11 +29,8 @@ import butterknife.OnClick;
 import app.battery.saver.core.AdCountDownTimer;
 import app.battery.saver.core.adapter.MainPagerAdapter;
 import app.battery.saver.core.bean.ModeBean;
-import app.battery.saver.core.bean.VipStateEvent;
-import app.battery.saver.core.util.BatteryInfoUtil;
 import app.battery.saver.core.util.PayStateUtil;
 import app.battery.saver.core.util.SystemSettingUtil;
-import app.battery.saver.core.util.UnlockDialog;
 
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -42,6 +39,13 @@ import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.InterstitialCallback;
 import com.bfy.adlibrary.util.BFYAdUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.vc0.oc2.xgr1.app.MyApplication;
@@ -52,19 +56,15 @@ import com.vc0.oc2.xgr1.view.CircleProgress;
 import com.vc0.oc2.xgr1.view.CustomViewPager;
 import com.vc0.oc2.xgr1.view.RingCombinationView;
 
-import f.b.a.a.a;
-import f.b.a.a.d_2;
-import f.b.a.a.e_2;
-import f.b.a.a.l_2;
-import f.b.a.a.n_2;
-import f.b.a.a.q;
-import f.b.a.a.r;
+import f.app.common.lib.event.AdStateEvent;
+import f.app.common.lib.util.PowerProfileUtil;
+import f.app.common.lib.util.UnlockDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.g_2;
 import n.a.a.i_2;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     public PowerModeFragment powerModeFragment = new PowerModeFragment();
     public SettingFragment settingFragment = new SettingFragment();
     public List<Fragment> fragments = new ArrayList<>();
-    public l_2 dataStore = l_2.b();
+    public SPUtils dataStore = SPUtils.getInstance();
 
     public long lastBackPressTime; //上一次点击返回键的时间
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         //禁用左滑动
         getSwipeBackLayout().setEnableGesture(false);
-        tvPageTitle.setText(d_2.a());   //设置页面标题
+        tvPageTitle.setText(AppUtils.getAppName());   //设置页面标题
 
         // Order matters: index 0 = main, 1 = mode, 2 = setting. Every setCurrentItem call in this
         // class relies on this order.
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
 
         //创建默认模式
-        if (TextUtils.isEmpty(dataStore.h("createMode", ""))) {
+        if (TextUtils.isEmpty(dataStore.getString("createMode", ""))) {
             // This runs only while "createMode" is empty, so the captured default survives later
             // launches.
             saveDefaultMode();
@@ -229,10 +229,10 @@ public class MainActivity extends BaseActivity {
         createMode.screenOffTimeout = Math.min(SystemSettingUtil.getScreenOffTimeout(MainActivity.this), 1800000);//息屏时间，最多30分钟
         createMode.smartBrightness = SystemSettingUtil.isSmartBrightness(MainActivity.this);
         createMode.followSystem = SystemSettingUtil.isFollowSystem();
-        createMode.name = e_2.a();
-        dataStore.n("createMode", new Gson().toJson(createMode));
+        createMode.name = DeviceUtils.getModel();
+        dataStore.put("createMode", new Gson().toJson(createMode));
         // "1" selects the first mode. Code reading "powerMode" expects this string form.
-        dataStore.n("powerMode", "1");//默认选择第一个模式。
+        dataStore.put("powerMode", "1");//默认选择第一个模式。
     }
 
     public void refreshPowerMode() {
@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity {
             ivBrush.setVisibility(View.GONE);
             return;
         }
-        // The brush slides between 0 and n_2.a(15). REVERSE plus INFINITE makes it swing back and
+        // The brush slides between 0 and SizeUtils.dp2px(15). REVERSE plus INFINITE makes it swing back and
         // forth, 1000 ms each way.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivBrush, "translationX", 0, n_2.a(15));
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivBrush, "translationX", 0, SizeUtils.dp2px(15));
         objectAnimator.setDuration(1000);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -281,20 +281,24 @@ public class MainActivity extends BaseActivity {
         // close or a reward result.
         if (PayStateUtil.isVip() || !BFYMethod.isShowAdState()) return;
         // Unlocking sets VIP, returns to the main page and hides the entry points, then posts
-        // VipStateEvent(true).
-        UnlockDialog unLockDialog = new UnlockDialog(MainActivity.this, new UnlockDialog.OnUnlockListener() {
+        // AdStateEvent(true).
+        UnlockDialog unLockDialog = new UnlockDialog(MainActivity.this, new UnlockDialog.Callback() {
             @Override
-            public void onUnlock() {
+            public void onAdWatched() {
                 //设置购买状态为已购买。
                 PayStateUtil.setVip(true);
                 //ui处理
                 viewPager.setCurrentItem(0);
                 tvEarlyAccess.setVisibility(View.GONE);
                 ivBrush.setVisibility(View.GONE);
-                c_2.c().k(new VipStateEvent(true)); //通知购买状态变化
+                EventBus.getDefault().post(new AdStateEvent(true)); //通知购买状态变化
+            }
+
+            @Override
+            public void onOpen() {
             }
         });
-        unLockDialog.show();
+        unLockDialog.showDialog();
     }
 
     //弹出红包广告弹窗，4s倒计时
@@ -340,7 +344,7 @@ public class MainActivity extends BaseActivity {
 
     //展示插屏广告
     public final void showInterstitialAd() {
-        showAdTransition();            //弹出广告过渡页面
+        showLoading();            //弹出广告过渡页面
         Log.i("showInsertAd", "showInsertAd: " + BFYConfig.getOtherParamsForKey("adJson", ""));
         BFYAdMethod.showInterstitialAd(this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""),
                 true, new InterstitialCallback() {
@@ -348,7 +352,7 @@ public class MainActivity extends BaseActivity {
                     public void onInterstitialClose() {
                         // The transition is hidden 300 ms after the callback rather than
                         // immediately.
-                        new Handler().postDelayed(() -> hideAdTransition(), 300); //关闭广告过渡页面
+                        new Handler().postDelayed(() -> hideLoading(), 300); //关闭广告过渡页面
                         Log.i("showInsertAd", "onInterstitialClose: ");
                         refreshTabIcons(MainActivity.this);
                         ivModeTab.setImageResource(R.mipmap.ic_tab_mode);
@@ -360,7 +364,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onInterstitialError(int code, String error) {
                         Log.i("showInsertAd", "onInterstitialError: " + error);
-                        new Handler().postDelayed(() -> hideAdTransition(), 300);
+                        new Handler().postDelayed(() -> hideLoading(), 300);
                         refreshTabIcons(MainActivity.this);
                         ivModeTab.setImageResource(R.mipmap.ic_tab_mode);
                         viewPager.setCurrentItem(1, false);
@@ -368,7 +372,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onInterstitialSuccess() {
-                        new Handler().postDelayed(() -> hideAdTransition(), 300);
+                        new Handler().postDelayed(() -> hideLoading(), 300);
                         Log.i("showInsertAd", "onInterstitialSuccess: ");
                     }
                 });
@@ -433,14 +437,14 @@ public class MainActivity extends BaseActivity {
             int plugged = intent.getIntExtra("plugged", 0);//充电方式
             tvBatteryPercent.setText(String.valueOf(batteryPercent));
             Log.i("discharging_status",
-                    "battery: " + BatteryInfoUtil.getBatteryCapacity(this) * ((float) level / scale) +
-                            "   screenOn: " + BatteryInfoUtil.getPowerProfileValue(this, "screen.on") +
-                            "    screenFull: " + BatteryInfoUtil.getPowerProfileValue(this, "screen.full") +
-                            "   brightness: " + Math.min(SystemSettingUtil.getSystemBrightness(MainActivity.this), 255) / 255.0f +
+                    "battery: " + PowerProfileUtil.getBatteryCapacity(this) * ((float) level / scale) +
+                            "   screenOn: " + PowerProfileUtil.getAveragePower(this, "screen.on") +
+                            "    screenFull: " + PowerProfileUtil.getAveragePower(this, "screen.full") +
+                            "   brightness: " + Math.min(SystemSettingUtil.getBrightness(MainActivity.this), 255) / 255.0f +
                             "    level: " + level +
                             "    scale: " + scale +
                             "    batteryPercent: " + batteryPercent +
-                            "   sysBrightness: " + SystemSettingUtil.getSystemBrightness(this)
+                            "   sysBrightness: " + SystemSettingUtil.getBrightness(this)
             );
             //设置当前电池面板颜色
             if (batteryPercent >= 0 && batteryPercent <= 30) {
@@ -468,7 +472,7 @@ public class MainActivity extends BaseActivity {
                 case BatteryManager.BATTERY_STATUS_FULL: //充满
                     // This is read once, before the delay, so the posted check uses whether this
                     // activity was on top when the broadcast arrived.
-                    boolean isTopActivity = a.a() instanceof MainActivity;  //应用是否在最前面
+                    boolean isTopActivity = ActivityUtils.getTopActivity() instanceof MainActivity;  //应用是否在最前面
                     // The panel auto-expands at most once per activity instance, because
                     // autoExpanded is only ever set to true here. A user who collapses it is not
                     // overridden by later charging broadcasts.
@@ -486,23 +490,23 @@ public class MainActivity extends BaseActivity {
                     switch (plugged) {
                         case BatteryManager.BATTERY_PLUGGED_AC:
                             // Remaining time assumes a fixed rate of 1500 for AC, 500 for USB and
-                            // 1500 for wireless, against BatteryInfoUtil.getBatteryCapacity. Total
+                            // 1500 for wireless, against PowerProfileUtil.getBatteryCapacity. Total
                             // minutes = capacity / rate * 60 / 100 * (100 - percent). For example,
                             // capacity 3000 on AC at 50% gives 2 * 60 / 100 * 50 = 60 min, so hour
                             // 1.0 and minute 0.
-                            hour = (BatteryInfoUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
-                            minute = ((BatteryInfoUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
+                            hour = (PowerProfileUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
+                            minute = ((PowerProfileUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
                             break; //usb线
                         case BatteryManager.BATTERY_PLUGGED_USB:
                             // On USB the same 3000 at 50% gives 6 * 60 / 100 * 50 = 180 min, so
                             // hour 3.0 and minute 0. At 80% it gives 72 min, so hour 1.2 and
                             // minute 12.
-                            hour = (BatteryInfoUtil.getBatteryCapacity(this) / 500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
-                            minute = ((BatteryInfoUtil.getBatteryCapacity(this) / 500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
+                            hour = (PowerProfileUtil.getBatteryCapacity(this) / 500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
+                            minute = ((PowerProfileUtil.getBatteryCapacity(this) / 500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
                             break;//无线充电
                         case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                            hour = (BatteryInfoUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
-                            minute = ((BatteryInfoUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
+                            hour = (PowerProfileUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100 * (100 - batteryPercent)) / 60.0;
+                            minute = ((PowerProfileUtil.getBatteryCapacity(this) / 1500.0 * 60 / 100) * (100 - batteryPercent)) % 60.0;
                             break;
                     }
                     // Below one hour only the minute part is shown. Minute 0 (for example at 100%)
@@ -545,14 +549,14 @@ public class MainActivity extends BaseActivity {
             case 1://任务广告观看完成
                 // Result codes match the numbers passed to showRewardVideoAd: 1 = task ad, 2 =
                 // battery health ad, 10 = red packet ad.
-                l_2.b().p("isWatchTaskAd", true);
-                mainFragment.refreshTaskState();
+                SPUtils.getInstance().put("isWatchTaskAd", true);
+                mainFragment.refreshWarningBanner();
                 break;
             case 2://电池健康广告观看完成，进入电池健康页
                 // The date is stored as "yyyy.MM.dd" under watch_health_ad_date, for example
                 // 2000.01.31 style text.
-                String watchTime = q.b(System.currentTimeMillis(), "yyyy.MM.dd");//当前时间，年月日
-                l_2.b().n("watch_health_ad_date", watchTime);
+                String watchTime = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");//当前时间，年月日
+                SPUtils.getInstance().put("watch_health_ad_date", watchTime);
                 startActivity(new Intent(MainActivity.this, BatteryHealthActivity.class));
                 break;
             case 10://红包广告观看完成
@@ -598,7 +602,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            r.n(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -624,7 +628,7 @@ public class MainActivity extends BaseActivity {
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.flModeTab:
-                reportEvent("011_.2.0.0_function4");
+                logEvent("011_.2.0.0_function4");
                 // For non-VIP users with ads on, the mode tab opens only from the interstitial
                 // callbacks, not here.
                 if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
@@ -642,7 +646,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tvEarlyAccess:
             case R.id.ivBrush:
-                reportEvent("001_.2.0.0_ad1");
+                logEvent("001_.2.0.0_ad1");
                 showUnlockDialog();
                 break;
         }
@@ -666,7 +670,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            r.n(R.string.toast_permission_tip);//未授予权限提示
+            ToastUtils.showShort(R.string.toast_permission_tip);//未授予权限提示
         } else {
             // Request code 2 starts payment once the first result is granted.
             if (requestCode == 2) {
@@ -687,11 +691,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void startPayment() {       //开始支付
-        reportEvent("013_.2.0.0_paid1");
+        logEvent("013_.2.0.0_paid1");
         // "money" defaults to "2" when the key is absent. On success the VIP state is set before
         // any UI change.
         PayUtil.pay(this, BFYConfig.getOtherParamsForKey("money", "2"), () -> {
-            reportEvent("013_.2.0.0_paid2");
+            logEvent("013_.2.0.0_paid2");
 
             //支付成功，设置购买状态为已购买。
             PayStateUtil.setVip(true);
@@ -701,7 +705,7 @@ public class MainActivity extends BaseActivity {
             viewPager.setCurrentItem(0);
             tvEarlyAccess.setVisibility(View.GONE);
             ivBrush.setVisibility(View.GONE);
-            c_2.c().k(new VipStateEvent(true)); //通知购买状态变化
+            EventBus.getDefault().post(new AdStateEvent(true)); //通知购买状态变化
             // The VIP dialog is delayed 300 ms, after the page switch and visibility changes.
             new Handler().postDelayed(this::showProVipDialog, 300);     //延迟显示会员开通弹窗
         });
@@ -717,7 +721,7 @@ public class MainActivity extends BaseActivity {
             tvEarlyAccess.setVisibility(View.GONE);
             ivBrush.setVisibility(View.GONE);
             showProVipDialog();
-            c_2.c().k(new VipStateEvent(true));
+            EventBus.getDefault().post(new AdStateEvent(true));
         });
     }
 

@@ -10,9 +10,10 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
+
 import f.app.common.lib.util.AdConfigUtil;
-import f.b.a.a.d_2;
-import f.b.a.a.s;
 
 import g.b.n_2;
 
@@ -43,17 +44,17 @@ public class MyApplication extends Application {
 		// it returns null.
 		instance = this;
 
-		s.b(this);
+		Utils.init(this);
 		n_2.j0(this);
 
-		BFYConfig.init(d_2.a(),d_2.c(),"YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET",d_2.f(),String.valueOf(d_2.d()),"xiaomi",this);
+		BFYConfig.init(AppUtils.getAppName(),AppUtils.getAppPackageName(),"YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET",AppUtils.getAppVersionName(),String.valueOf(AppUtils.getAppVersionCode()),"xiaomi",this);
 
 		//崩溃日志收集
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
 
 		UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "xiaomi");
-		BFYAdMethod.initAd(this,d_2.a() + "_android",true,AdConfigUtil.getAdConfig(),
+		BFYAdMethod.initAd(this,AppUtils.getAppName() + "_android",true,AdConfigUtil.getAdConfig(),
 				false);
 	}
 

@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.battery.saver.core.util.PayStateUtil;
+import app.battery.saver.core.util.SystemSettingUtil;
+
 import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +32,10 @@ import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.InterstitialCallback;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.vc0.oc2.xgr1.BatteryHealthActivity;
 import com.vc0.oc2.xgr1.ChargingRecordActivity;
 import com.vc0.oc2.xgr1.InformationActivity;
@@ -44,11 +51,6 @@ import f.app.common.lib.event.BatteryRefreshEvent;
 import f.app.common.lib.util.DeviceUtil;
 import f.app.common.lib.util.PowerProfileUtil;
 import f.app.common.lib.util.UnlockDialog;
-import f.app.common.lib.util.VipUtil;
-import f.b.a.a.a;
-import f.b.a.a.l_2;
-import f.b.a.a.q;
-import f.b.a.a.r;
 
 import java.util.Random;
 
@@ -109,16 +111,16 @@ public class MainFragment extends BaseFragment {
             case R.id.tvPowerSaving:
                 //进入省电页面
                 ((MainActivity) requireActivity()).logEvent("008_.2.0.0_function1");
-                // Returns without opening anything when a.a() already is a PowerSaveActivity.
-                if (a.a() instanceof PowerSaveActivity) return;
+                // Returns without opening anything when the top activity already is a PowerSaveActivity.
+                if (ActivityUtils.getTopActivity() instanceof PowerSaveActivity) return;
                 // Settings.System.canWrite exists from API 23; below that the write-settings check
                 // is skipped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(requireActivity())) {
                         // Once the flag is set, only a toast is shown and permission is not
                         // requested again.
-                        if (l_2.b().a("isRefusePermission", false)) {
-                            r.n(R.string.toast_open_permission);
+                        if (SPUtils.getInstance().getBoolean("isRefusePermission", false)) {
+                            ToastUtils.showShort(R.string.toast_open_permission);
                             return;
                         }
                         ((MainActivity) requireActivity()).requestWriteSettings();
@@ -128,7 +130,7 @@ public class MainFragment extends BaseFragment {
 
                 // Non-VIP users with ad state on get an interstitial first; its callback opens the
                 // screen with the same timeValue extra.
-                if (!VipUtil.isVip() && BFYMethod.isShowAdState()) {
+                if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
                     showInterstitialAd(4);
 
                 } else {
@@ -138,11 +140,11 @@ public class MainFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvUseTime:
-                if (!VipUtil.isVip() && BFYMethod.isShowAdState()) {
+                if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
                     showInterstitialAd(5);
 
                 } else {
-                    if (a.a() instanceof UsableTimeActivity) return;
+                    if (ActivityUtils.getTopActivity() instanceof UsableTimeActivity) return;
                     startActivity(new Intent(requireActivity(), UsableTimeActivity.class));
                 }
 
@@ -152,36 +154,36 @@ public class MainFragment extends BaseFragment {
                 ((MainActivity) requireActivity()).logEvent("click_unlock_battery_detect");
                 // Dates compare as yyyy.MM.dd strings, so an unlock lasts until the local date
                 // changes.
-                String   nowDay   = q.b(System.currentTimeMillis(), "yyyy.MM.dd");
-                String adTime = l_2.b().h("watch_health_ad_time", "");//观看广告的时间（年月日）
+                String   nowDay   = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+                String adTime = SPUtils.getInstance().getString("watch_health_ad_time", "");//观看广告的时间（年月日）
                 // The unlock dialog appears only for non-VIP users, when no ad was watched today
                 // and ad state is on.
-                if (!VipUtil.isVip() && (TextUtils.isEmpty(adTime) || !nowDay.equals(adTime)) && BFYMethod.isShowAdState()) {
+                if (!PayStateUtil.isVip() && (TextUtils.isEmpty(adTime) || !nowDay.equals(adTime)) && BFYMethod.isShowAdState()) {
                     new UnlockDialog(requireActivity(), new UnlockDialog.Callback() {
                         @Override public void onAdWatched() {
                             // Storing today's date hides the warning banner and lets further taps
                             // open the page directly.
-                            l_2.b().n("watch_health_ad_time", q.b(System.currentTimeMillis(), "yyyy.MM.dd"));
+                            SPUtils.getInstance().put("watch_health_ad_time", TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
                             refreshWarningBanner();
                         }
 
                         @Override public void onOpen() {
-                            if (a.a() instanceof BatteryHealthActivity) return;
+                            if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
                             startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
                         }
                     }).showDialog();
                 } else {
-                    if (a.a() instanceof BatteryHealthActivity) return;
+                    if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
                     startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
                 }
                 break;
             case R.id.tvChargingRecord:
                 ((MainActivity) requireActivity()).logEvent("009_.2.0.0_function2");
-                if (!VipUtil.isVip() && BFYMethod.isShowAdState()) {
+                if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
                     showInterstitialAd(2);
 
                 } else {
-                    if (a.a() instanceof ChargingRecordActivity) return;
+                    if (ActivityUtils.getTopActivity() instanceof ChargingRecordActivity) return;
                     ((MainActivity) requireActivity()).logEvent("click_charging_record");
                     startActivity(new Intent(requireActivity(), ChargingRecordActivity.class));
                 }
@@ -189,11 +191,11 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.tvPhoneInfo:
                 ((MainActivity) requireActivity()).logEvent("010_.2.0.0_function3");
-                if (!VipUtil.isVip() && BFYMethod.isShowAdState()) {
+                if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
                     showInterstitialAd(3);
 
                 } else {
-                    if (a.a() instanceof InformationActivity) return;
+                    if (ActivityUtils.getTopActivity() instanceof InformationActivity) return;
                     ((MainActivity) requireActivity()).logEvent("click_phone_info");
                     startActivity(new Intent(requireActivity(), InformationActivity.class));
                 }
@@ -211,16 +213,16 @@ public class MainFragment extends BaseFragment {
      * interstitial of type 1.
      */
     public final void openBatteryHealth() {
-        if (!VipUtil.isVip() && BFYMethod.isShowAdState()) {
-            String nowDay   = q.b(System.currentTimeMillis(), "yyyy.MM.dd");
-            String adTime = l_2.b().h("watch_health_ad_date", "");//观看广告的时间（年月日）
+        if (!PayStateUtil.isVip() && BFYMethod.isShowAdState()) {
+            String nowDay   = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+            String adTime = SPUtils.getInstance().getString("watch_health_ad_date", "");//观看广告的时间（年月日）
             if (TextUtils.isEmpty(adTime) || !nowDay.equals(adTime)) {
                 ((MainActivity) requireActivity()).showVideoAdTip(2);
             } else {
                 showInterstitialAd(1);
             }
         } else {
-            if (a.a() instanceof BatteryHealthActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof BatteryHealthActivity) return;
             startActivity(new Intent(requireContext(), BatteryHealthActivity.class));
         }
     }
@@ -257,7 +259,7 @@ public class MainFragment extends BaseFragment {
             double powerScreenFull = PowerProfileUtil.getAveragePower(requireActivity(), "screen.full");
 
             // Brightness is capped at 255 and scaled to 0..1, e.g. 128 gives about 0.50.
-            double screenActualPercent = Math.min(DeviceUtil.getScreenBrightness(requireActivity()), 255)/255f;//系统屏幕亮度百分比
+            double screenActualPercent = Math.min(SystemSettingUtil.getBrightness(requireActivity()), 255)/255f;//系统屏幕亮度百分比
             double ds = screenActualPercent;
             // Estimated screen drain in mA: e.g. screen.on 100 and screen.full 300 at brightness
             // 0.5 gives 100 + 300/3*0.5 = 150, so 1500 mAh left lasts 10 hours.
@@ -364,9 +366,9 @@ public class MainFragment extends BaseFragment {
      */
     public void refreshWarningBanner() {
         if (!isAdded()) return;
-        String nowDay   = q.b(System.currentTimeMillis(), "yyyy.MM.dd");
-        String warningBannerAdTime = l_2.b().h("watch_health_ad_time", "");
-        if (!VipUtil.isVip() && (TextUtils.isEmpty(warningBannerAdTime) || !nowDay.equals(warningBannerAdTime)) && BFYMethod.isShowAdState()) {
+        String nowDay   = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+        String warningBannerAdTime = SPUtils.getInstance().getString("watch_health_ad_time", "");
+        if (!PayStateUtil.isVip() && (TextUtils.isEmpty(warningBannerAdTime) || !nowDay.equals(warningBannerAdTime)) && BFYMethod.isShowAdState()) {
             lnWarning.setVisibility(View.VISIBLE);
             tvWarningTitle.setText(R.string.battery_warning_1);
             // A new random tip is chosen on each refresh; Random.nextInt throws if health_tip is
