@@ -3,6 +3,7 @@ package com.vc0.oc2.xgr1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as Android would, with the device state of a phone: mvn -q test -Dtest=AppLauncher */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,7 @@ import java.time.Duration;
 public class AppLauncher {
     public static final long GB = 1024L * 1024 * 1024;
 
-    /** Battery, memory, storage and brightness as a phone has them. */
+    /** Battery, memory, storage and screen settings as a phone has them; writing settings is not allowed yet. */
     public static void giveDevice(int level, int scale, int status, int plugged) {
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -52,6 +56,13 @@ public class AppLauncher {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024 * 1024, 256 * 1024, 256 * 1024);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        allowWriteSettings(false);
+    }
+
+    public static void allowWriteSettings(boolean allow) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     public static void idle() {
@@ -68,11 +79,11 @@ public class AppLauncher {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        printTexts(root);
+        texts(root).forEach(System.out::println);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing()) continue;
             System.out.println("-- layer --");
-            printTexts(dialog.getWindow().getDecorView());
+            texts(dialog.getWindow().getDecorView()).forEach(System.out::println);
             dialog.getWindow().getDecorView().draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -81,12 +92,15 @@ public class AppLauncher {
         System.out.println("screenshot: target/screen.png");
     }
 
-    public static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    /** The texts that a person sees in this view, top to bottom. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
+        return texts;
     }
 }

@@ -17,10 +17,10 @@ public class CircleProgress extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final Matrix matrix = new Matrix();
-    private int value;
-    private int sweepAngle = 295;
-    private int startColor;
-    private int endColor;
+    public int value;
+    public int sweepAngle = 295;
+    public int startColor;
+    public int endColor;
 
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
