@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,11 @@ public abstract class AppTest {
     public static Intent battery(int level, int status, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
                 .putExtra("status", status).putExtra("plugged", plugged);
+    }
+
+    /** Starts the app on a phone at 80 %, not charging. */
+    public static MainActivity start() {
+        return start(80, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
     }
 
     public static MainActivity start(int level, int status, int plugged) {

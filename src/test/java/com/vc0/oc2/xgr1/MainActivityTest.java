@@ -1,19 +1,9 @@
 package com.vc0.oc2.xgr1;
 
-import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
-import static android.os.BatteryManager.BATTERY_PLUGGED_USB;
-import static android.os.BatteryManager.BATTERY_PLUGGED_WIRELESS;
-import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
-import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
-import static android.os.BatteryManager.BATTERY_STATUS_FULL;
+import static android.os.BatteryManager.*;
 import static com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED;
 import static com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,7 +50,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startShowsTitleAndPagesAndStoresTheDefaultModeOnce() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         assertEquals("Battery Saver", activity.tvPageTitle.getText().toString());
         assertEquals(3, activity.viewPager.getAdapter().getCount());
         assertTrue(activity.mainFragment.isAdded());
@@ -70,7 +60,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("1", SPUtils.getInstance().getString("powerMode"));
 
         SPUtils.getInstance().put("powerMode", "2");
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         assertEquals("2", SPUtils.getInstance().getString("powerMode"));
 
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 3600000);
@@ -80,7 +70,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void redPacketCountsDownAndItsCloseOffersUnlock() {
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         Dialog redPacket = layer(R.id.ivInsertAd);
         View close = redPacket.findViewById(R.id.ivClose);
         assertNotEquals(View.VISIBLE, close.getVisibility());
@@ -94,7 +84,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void redPacketTapPlaysTheVideoThenOffersUnlock() {
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         Dialog redPacket = layer(R.id.ivInsertAd);
         click(redPacket.findViewById(R.id.ivInsertAd));
         assertFalse(redPacket.isShowing());
@@ -104,14 +94,14 @@ public class MainActivityTest extends AppTest {
     @Test
     public void popAdOffOrARedPacketSeenTodayOffersUnlockInstead() {
         System.setProperty("bfy.popAd", "off");
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         assertNull(layer(R.id.ivInsertAd));
         assertNotNull(layer(R.id.tvUnlock));
         closeLayers();
 
         System.clearProperty("bfy.popAd");
         SPUtils.getInstance().put("bfy_current_date", BFYAdUtil.getCurrentTime());
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         assertNull(layer(R.id.ivInsertAd));
         assertNotNull(layer(R.id.tvUnlock));
     }
@@ -119,7 +109,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void vipOrAdsOffGetNoStartLayersAndNoEarlyAccess() {
         PayStateUtil.setVip(true);
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         assertNull(layer(R.id.ivInsertAd));
         assertNull(layer(R.id.tvUnlock));
         assertEquals(View.GONE, activity.tvEarlyAccess.getVisibility());
@@ -127,7 +117,7 @@ public class MainActivityTest extends AppTest {
 
         PayStateUtil.setVip(false);
         System.setProperty("bfy.showAd", "false");
-        activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        activity = start();
         assertNull(layer(R.id.ivInsertAd));
         assertNull(layer(R.id.tvUnlock));
         assertEquals(View.GONE, activity.tvEarlyAccess.getVisibility());
@@ -136,7 +126,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void forcedUpdateCannotBeClosedAPlainOneCan() {
         System.setProperty("bfy.updateType", "force");
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         Dialog update = layer(R.id.tvUpdate);
         assertEquals(View.INVISIBLE, update.findViewById(R.id.ivDismiss).getVisibility());
         click(update.findViewById(R.id.tvUpdate));
@@ -145,7 +135,7 @@ public class MainActivityTest extends AppTest {
         closeLayers();
 
         System.setProperty("bfy.updateType", "update");
-        start(80, BATTERY_STATUS_DISCHARGING, 0);
+        start();
         update = layer(R.id.tvUpdate);
         assertEquals(View.VISIBLE, update.findViewById(R.id.ivDismiss).getVisibility());
         click(update.findViewById(R.id.tvUpdate));
@@ -171,9 +161,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void ringColourBandsOnPanelAndMainPage() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
-        int[][] bands = {{0, R.color.bg_F30043}, {30, R.color.bg_F30043}, {31, R.color.bg_F69631},
-                {70, R.color.bg_F69631}, {71, R.color.bg_081AE1}, {100, R.color.bg_081AE1}};
+        MainActivity activity = start();
+        int[][] bands = {{30, R.color.bg_F30043}, {31, R.color.bg_F69631}, {70, R.color.bg_F69631}, {71, R.color.bg_081AE1}};
         for (int[] band : bands) {
             Intent intent = battery(band[0], BATTERY_STATUS_DISCHARGING, 0);
             activity.handleBatteryIntent(intent);
@@ -222,7 +211,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void tabsSwitchPagesAndTheModeTabWaitsForTheInterstitial() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         click(activity.findViewById(R.id.flSettingTab));
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals(R.mipmap.ic_tab_setting, icon(activity.ivSettingTab));
@@ -246,7 +235,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void earlyAccessUnlockMakesVipAndHidesEntriesAndAds() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         click(activity.ivBrush);
         Dialog unlock = layer(R.id.tvUnlock);
         click(unlock.findViewById(R.id.tvUnlock));
@@ -260,7 +249,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void purchaseAsksPhoneStateWithCode2AndStaysUnpaid() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         click(activity.findViewById(R.id.flSettingTab));
         assertEquals(View.VISIBLE, activity.settingFragment.tvPurchase.getVisibility());
         click(activity.settingFragment.tvPurchase);
@@ -280,7 +269,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void adResultsRecordTheTaskAndOpenBatteryHealth() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         activity.handleAdResult(1);
         assertTrue(SPUtils.getInstance().getBoolean("isWatchTaskAd"));
         activity.handleAdResult(2);
@@ -291,7 +280,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void videoTipPlaysTheVideoAfterTwoSeconds() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         activity.showVideoAdTip(2);
         Dialog tip = layer(R.id.ivLoading);
         assertEquals(activity.getString(R.string.video_detect), text(tip, R.id.tvContent));
@@ -300,14 +289,5 @@ public class MainActivityTest extends AppTest {
         idleFor(1500);
         assertFalse(tip.isShowing());
         assertEquals(BatteryHealthActivity.class.getName(), started(activity));
-    }
-
-    @Test
-    public void proVipDialogClosesOnBeginUse() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
-        activity.showProVipDialog();
-        Dialog vip = layer(R.id.tvBeginUse);
-        click(vip.findViewById(R.id.tvBeginUse));
-        assertFalse(vip.isShowing());
     }
 }

@@ -1,14 +1,7 @@
 package com.vc0.oc2.xgr1;
 
-import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
-import static android.os.BatteryManager.BATTERY_PLUGGED_USB;
-import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
-import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
-import static android.os.BatteryManager.BATTERY_STATUS_FULL;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.os.BatteryManager.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +31,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void mainPageShowsUsableTimeMemoryStorageBannerAndATip() {
-        MainFragment page = start(80, BATTERY_STATUS_DISCHARGING, 0).mainFragment;
+        MainFragment page = start().mainFragment;
         assertEquals("80", page.tvBatteryPercent.getText().toString());
         // the device's profile: 1000 mAh, screen.on and screen.full 0.1 mA; brightness 128
         double hours = 1000 * (double) (80 / 100f) / (0.1 + 0.1 / 3 * (double) (128 / 255f));
@@ -71,7 +64,7 @@ public class MainFragmentTest extends AppTest {
     @Test
     public void entriesOpenTheirScreensAtOnceForVip() {
         PayStateUtil.setVip(true);
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         MainFragment page = activity.mainFragment;
         assertEquals(View.GONE, page.lnWarning.getVisibility());
         click(activity.findViewById(R.id.tvChargingRecord));
@@ -88,7 +81,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void entriesShowTheInterstitialFirstForNonVip() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         activity.findViewById(R.id.tvPhoneInfo).performClick();
         assertNull(started(activity));
         assertTrue(activity.loadingLayer.l());
@@ -99,7 +92,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void batteryHealthEntryShowsTheVideoTipUnlessWatchedToday() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         click(activity.findViewById(R.id.tvBatteryHealth));
         assertNotNull(layer(R.id.ivLoading));
         assertNull(started(activity));
@@ -138,7 +131,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void warningDetailUnlocksTheHealthCheckForTheDay() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         click(activity.findViewById(R.id.tvWarningDetail));
         click(layer(R.id.tvUnlock).findViewById(R.id.tvUnlock));
         assertEquals(today(), SPUtils.getInstance().getString("watch_health_ad_time"));

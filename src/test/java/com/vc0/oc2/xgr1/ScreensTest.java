@@ -1,12 +1,7 @@
 package com.vc0.oc2.xgr1;
 
-import static android.os.BatteryManager.BATTERY_PLUGGED_USB;
-import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
-import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static android.os.BatteryManager.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +36,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void modePageShowsTheSavedModeAndAppliesIt() {
-        MainActivity activity = start(80, BATTERY_STATUS_DISCHARGING, 0);
+        MainActivity activity = start();
         PowerModeFragment page = activity.powerModeFragment;
         assertShows(page.tvModeInfo.getText().toString(), "Brightness: 128", "Screen off: 1 min", "Auto brightness: Off");
         assertEquals(View.VISIBLE, page.tvModeSelected.getVisibility());
