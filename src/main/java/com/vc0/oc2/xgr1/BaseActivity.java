@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import app.battery.saver.core.util.PayStateUtil;
+
+import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.SPUtils;
@@ -84,7 +87,9 @@ public abstract class BaseActivity extends FragmentActivity {
         });
     }
 
+    //未付费且处于广告展示状态时才显示Banner
     public void showBannerAd(FrameLayout container) {
+        if (PayStateUtil.isVip() || !BFYMethod.isShowAdState()) return;
         BFYAdMethod.showBannerAd(this, container, BFYConfig.getAdServer(), AdConfigUtil.getAdConfig());
     }
 

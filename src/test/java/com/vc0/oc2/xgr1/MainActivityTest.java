@@ -114,6 +114,7 @@ public class MainActivityTest extends AppTest {
         assertNull(layer(R.id.tvUnlock));
         assertEquals(View.GONE, activity.tvEarlyAccess.getVisibility());
         assertEquals(View.GONE, activity.ivBrush.getVisibility());
+        assertEquals(0, activity.mainFragment.flBannerAd.getChildCount());
 
         PayStateUtil.setVip(false);
         System.setProperty("bfy.showAd", "false");
