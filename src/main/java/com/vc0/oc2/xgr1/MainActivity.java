@@ -273,6 +273,7 @@ public class MainActivity extends BaseActivity {
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimator.start();
+        brushAnimator = objectAnimator;
     }
 
     //解锁提前体验弹窗，解锁后隐藏提前体验入口及笔刷动画
@@ -653,13 +654,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public ObjectAnimator rotateAnimator;
+    public ObjectAnimator brushAnimator;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The rotation repeats infinitely, so it is cancelled here when the activity is destroyed.
+        // The rotation and the brush repeat infinitely, so they are cancelled here when the activity is destroyed.
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
+        }
+        if (brushAnimator != null) {
+            brushAnimator.cancel();
         }
     }
 

@@ -26,7 +26,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +234,17 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, activity.viewPager.getCurrentItem());
         click(activity.findViewById(R.id.flModeTab));
         assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void brushSwingsUntilTheScreenIsDestroyed() {
+        AppLauncher.giveDevice(80, 100, BATTERY_STATUS_DISCHARGING, 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.showBrushHint();
+        assertTrue(activity.brushAnimator.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(activity.brushAnimator.isStarted());
     }
 
     @Test
