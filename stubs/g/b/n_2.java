@@ -1,12 +1,9 @@
-// Stand-in for an outside library's initialiser (cannot be named): keeps the application context.
+// Stand-in for an outside library's initialiser (cannot be named): nothing here needs it to keep state.
 package g.b;
 
 import android.content.Context;
 
 public class n_2 {
-    private static Context context;
-
     public static void j0(Context c) {
-        context = c.getApplicationContext();
     }
 }

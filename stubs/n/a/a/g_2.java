@@ -28,7 +28,6 @@ public class g_2 {
     private View content;
     private int layoutId;
     private boolean outsideCancel;
-    private float blur;
     private i_2.m_2 anim;
 
     private g_2(Activity activity) {
@@ -64,8 +63,8 @@ public class g_2 {
         return this;
     }
 
+    // Background blur is not drawn by this stand-in.
     public g_2 a(float blur) {
-        this.blur = blur;
         return this;
     }
 

@@ -4,19 +4,13 @@ package com.bafenyi.zh.bafenyilib.config;
 import android.app.Application;
 
 public class BFYConfig {
-    private static String appName, packageName, appId, appSecret, versionName, versionCode, channel;
-    private static Application app;
+    private static String appId, appSecret;
 
+    // Only the statistics id and secret are read back; the other values would go to the maker's server.
     public static void init(String appName, String packageName, String appId, String appSecret, String versionName,
                             String versionCode, String channel, Application app) {
-        BFYConfig.appName = appName;
-        BFYConfig.packageName = packageName;
         BFYConfig.appId = appId;
         BFYConfig.appSecret = appSecret;
-        BFYConfig.versionName = versionName;
-        BFYConfig.versionCode = versionCode;
-        BFYConfig.channel = channel;
-        BFYConfig.app = app;
     }
 
     public static String getOtherParamsForKey(String key, String def) {
