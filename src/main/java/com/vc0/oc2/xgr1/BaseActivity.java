@@ -27,14 +27,14 @@ import f.app.common.lib.util.AdConfigUtil;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-import n.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 public abstract class BaseActivity extends FragmentActivity {
     public String orderParam = "";
     public String orderExtra = "";
     public SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
-    public g_2 loadingLayer;
-    public g_2 privacyLayer;
+    public AnyLayer loadingLayer;
+    public AnyLayer privacyLayer;
     public boolean requestingWriteSettings;  //是否正在请求修改系统设置权限
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -99,14 +99,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
     //广告加载中的过渡弹窗，不可取消
     public void showLoading() {
-        if (loadingLayer != null && loadingLayer.l()) return;
-        loadingLayer = g_2.u(this).g(R.layout.dialog_loading).e(false).d(false);
-        loadingLayer.t();
+        if (loadingLayer != null && loadingLayer.isShow()) return;
+        loadingLayer = AnyLayer.with(this).contentView(R.layout.dialog_loading).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false);
+        loadingLayer.show();
     }
 
     public void hideLoading() {
-        if (loadingLayer != null && loadingLayer.l()) {
-            loadingLayer.i();
+        if (loadingLayer != null && loadingLayer.isShow()) {
+            loadingLayer.dismiss();
         }
     }
 
@@ -120,12 +120,12 @@ public abstract class BaseActivity extends FragmentActivity {
     public void privacyPolicyShowState(View view) {
         boolean agreed = SPUtils.getInstance().getBoolean("isAgreePrivacy");
         view.setVisibility(agreed ? View.GONE : View.VISIBLE);
-        if (agreed || privacyLayer != null && privacyLayer.l()) return;
-        privacyLayer = g_2.u(this).g(R.layout.dialog_privacy).e(false).d(false).o(R.id.tvAgree, (layer, v) -> {
+        if (agreed || privacyLayer != null && privacyLayer.isShow()) return;
+        privacyLayer = AnyLayer.with(this).contentView(R.layout.dialog_privacy).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).onClickToDismiss(R.id.tvAgree, (layer, v) -> {
             SPUtils.getInstance().put("isAgreePrivacy", true);
             view.setVisibility(View.GONE);
         });
-        privacyLayer.t();
+        privacyLayer.show();
     }
 
     @Override

@@ -66,8 +66,8 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
 
 public class MainActivity extends BaseActivity {
     @BindView(R.id.clCharging)
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
 
     public long lastBackPressTime; //上一次点击返回键的时间
 
-    public g_2 currentDialog;  //当前弹窗
+    public AnyLayer currentDialog;  //当前弹窗
 
     public int[] adImages = {
             R.mipmap.ic_ad_pop_1,
@@ -314,16 +314,16 @@ public class MainActivity extends BaseActivity {
         if (BFYAdUtil.getValue(this, "bfy_current_date").equals(currentTime)) {
             return;
         }
-        g_2 anyLayer = g_2.u(this);
-        anyLayer.g(R.layout.dialog_insert_ad_new);
-        anyLayer.e(false);
-        anyLayer.d(false);
-        anyLayer.b(ContextCompat.getColor(this, R.color.bg_90000));
-        anyLayer.c(holder -> {
-            ImageView ivInsertAd = (ImageView) holder.j(R.id.ivInsertAd);
-            ImageView ivClose = (ImageView) holder.j(R.id.ivClose);
+        AnyLayer anyLayer = AnyLayer.with(this);
+        anyLayer.contentView(R.layout.dialog_insert_ad_new);
+        anyLayer.cancelableOnTouchOutside(false);
+        anyLayer.cancelableOnClickKeyBack(false);
+        anyLayer.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        anyLayer.bindData(holder -> {
+            ImageView ivInsertAd = (ImageView) holder.getView(R.id.ivInsertAd);
+            ImageView ivClose = (ImageView) holder.getView(R.id.ivClose);
             ivInsertAd.setImageResource(resId);        //随机的红包图片
-            TextView textView = (TextView) holder.j(R.id.tvCountDown);
+            TextView textView = (TextView) holder.getView(R.id.tvCountDown);
             // Countdown runs 4000 ms, ticking every 500 ms, and drives both tvCountDown and the
             // close icon.
             AdCountDownTimer anylayerAdCount = new AdCountDownTimer(MainActivity.this, 4 * 1000, 500, textView, ivClose);
@@ -331,16 +331,16 @@ public class MainActivity extends BaseActivity {
         });
         // Closing the red packet layer always leads to the unlock dialog, which still returns
         // early for VIP users.
-        anyLayer.o(R.id.ivClose, (holder, view) -> showUnlockDialog());             //关闭后弹出解锁弹窗
+        anyLayer.onClickToDismiss(R.id.ivClose, (holder, view) -> showUnlockDialog());             //关闭后弹出解锁弹窗
 
         // Code 10 comes back through handleAdResult, which closes currentDialog and then shows the
         // unlock dialog.
-        anyLayer.m(R.id.ivInsertAd, (holder, view) -> {
+        anyLayer.onClick(R.id.ivInsertAd, (holder, view) -> {
             showRewardVideoAd(10);      //点击广告
         });
         // This is kept so handleAdResult case 10 can close this layer after the reward video.
         currentDialog = anyLayer;
-        anyLayer.t();
+        anyLayer.show();
     }
 
     //展示插屏广告
@@ -381,13 +381,13 @@ public class MainActivity extends BaseActivity {
 
     //会员开通成功弹窗
     public final void showProVipDialog() {
-        g_2 anyLayer = g_2.u(this);
-        anyLayer.g(R.layout.dialog_pro_vip);
-        anyLayer.b(ContextCompat.getColor(this, R.color.bg_90000));
-        anyLayer.e(false);
-        anyLayer.d(false);
-        anyLayer.p(R.id.tvBeginUse);        //点击他消失
-        anyLayer.t();
+        AnyLayer anyLayer = AnyLayer.with(this);
+        anyLayer.contentView(R.layout.dialog_pro_vip);
+        anyLayer.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        anyLayer.cancelableOnTouchOutside(false);
+        anyLayer.cancelableOnClickKeyBack(false);
+        anyLayer.onClickToDismiss(R.id.tvBeginUse);        //点击他消失
+        anyLayer.show();
     }
 
     //版本更新弹窗，强制更新时不可关闭
@@ -400,27 +400,27 @@ public class MainActivity extends BaseActivity {
                 notificationManager.cancelAll();
             }
         }
-        g_2 anyLayer = g_2.u(this);
-        anyLayer.g(R.layout.dialog_update);
-        anyLayer.e(!isForce);
-        anyLayer.d(!isForce);
-        anyLayer.a(0.05f);
-        anyLayer.b(getResources().getColor(R.color.bg_30000));
-        anyLayer.c(holder -> {
+        AnyLayer anyLayer = AnyLayer.with(this);
+        anyLayer.contentView(R.layout.dialog_update);
+        anyLayer.cancelableOnTouchOutside(!isForce);
+        anyLayer.cancelableOnClickKeyBack(!isForce);
+        anyLayer.backgroundBlurPercent(0.05f);
+        anyLayer.backgroundColorInt(getResources().getColor(R.color.bg_30000));
+        anyLayer.bindData(holder -> {
             // When forced, the close icon is INVISIBLE rather than GONE, so it keeps its place in
             // the layout.
-            ImageView ivDismiss = (ImageView) holder.j(R.id.ivDismiss);
+            ImageView ivDismiss = (ImageView) holder.getView(R.id.ivDismiss);
             ivDismiss.setVisibility(isForce ? View.INVISIBLE : View.VISIBLE);
         });
-        anyLayer.p(R.id.ivDismiss);                 //点击这个消失
-        anyLayer.m(R.id.tvUpdate, (holder, view) -> {
+        anyLayer.onClickToDismiss(R.id.ivDismiss);                 //点击这个消失
+        anyLayer.onClick(R.id.tvUpdate, (holder, view) -> {
             BFYMethod.score(MainActivity.this);
-            // For a forced update, tapping tvUpdate calls BFYMethod.score but never holder.i().
+            // For a forced update, tapping tvUpdate calls BFYMethod.score but never holder.dismiss().
             if (!isForce) {
-                 holder.i();
+                 holder.dismiss();
             }
         });
-        anyLayer.t();
+        anyLayer.show();
     }
 
     //处理电池状态变化广播
@@ -564,8 +564,8 @@ public class MainActivity extends BaseActivity {
                 // This closes the red packet layer from showInsertAdDialog before the unlock
                 // dialog opens on top.
                 if (currentDialog != null) {
-                    if (currentDialog.l()) {
-                        currentDialog.i();
+                    if (currentDialog.isShow()) {
+                        currentDialog.dismiss();
                     }
                 }
                 showUnlockDialog();
@@ -732,24 +732,24 @@ public class MainActivity extends BaseActivity {
 
     //播放视频广告提示弹窗
     public void showVideoAdTip(int type) {
-        g_2 adTipDialog = g_2.u(this);
-        adTipDialog.g(R.layout.dialog_video_ad_tip);
-        adTipDialog.e(false);
-        adTipDialog.d(false);
-        adTipDialog.f(new i_2.m_2() {
+        AnyLayer adTipDialog = AnyLayer.with(this);
+        adTipDialog.contentView(R.layout.dialog_video_ad_tip);
+        adTipDialog.cancelableOnTouchOutside(false);
+        adTipDialog.cancelableOnClickKeyBack(false);
+        adTipDialog.contentAnim(new AnyLayer.IAnim() {
             @Override
             public Animator inAnim(View root) {
-                return n.a.a.f_2.a(root);
+                return AnimHelper.createZoomAlphaInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return n.a.a.f_2.b(root);
+                return AnimHelper.createZoomAlphaOutAnim(root);
             }
         });
         // Only type 2 changes the tip text. Other types keep the layout's default content.
-        adTipDialog.c(holder -> {
-            TextView tvContent = (TextView) holder.j(R.id.tvContent);
+        adTipDialog.bindData(holder -> {
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
             switch (type) {
                 case 2:
                     tvContent.setText(R.string.video_detect);
@@ -757,8 +757,8 @@ public class MainActivity extends BaseActivity {
             }
         });
         // The loading icon spins about its own centre, 1500 ms per turn, forever.
-        adTipDialog.c(holder -> {
-            ImageView ivLoading = (ImageView) holder.j(R.id.ivLoading);
+        adTipDialog.bindData(holder -> {
+            ImageView ivLoading = (ImageView) holder.getView(R.id.ivLoading);
             RotateAnimation operatingAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             operatingAnim.setDuration(1500);
             operatingAnim.setInterpolator(new LinearInterpolator());
@@ -766,12 +766,12 @@ public class MainActivity extends BaseActivity {
             operatingAnim.setRepeatMode(Animation.RESTART);
             ivLoading.startAnimation(operatingAnim);
         });
-        adTipDialog.t();
+        adTipDialog.show();
         // After 2000 ms, types 1 and 2 start the reward video with the same code. Any other type
         // launches no ad.
         new Handler().postDelayed(() -> {
-            if (adTipDialog.l()) {
-                adTipDialog.i();
+            if (adTipDialog.isShow()) {
+                adTipDialog.dismiss();
             }
             switch (type) {
                 case 1:

@@ -222,12 +222,12 @@ public class MainActivityTest extends AppTest {
 
         activity.findViewById(R.id.flModeTab).performClick();
         assertEquals(2, activity.viewPager.getCurrentItem());
-        assertTrue(activity.loadingLayer.l());
+        assertTrue(activity.loadingLayer.isShow());
         idleFor(400);
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(R.mipmap.ic_tab_mode, icon(activity.ivModeTab));
         assertEquals(R.mipmap.ic_tab_setting_hl, icon(activity.ivSettingTab));
-        assertFalse(activity.loadingLayer.l());
+        assertFalse(activity.loadingLayer.isShow());
 
         PayStateUtil.setVip(true);
         click(activity.findViewById(R.id.flMainTab));

@@ -84,7 +84,7 @@ public class MainFragmentTest extends AppTest {
         MainActivity activity = start();
         activity.findViewById(R.id.tvPhoneInfo).performClick();
         assertNull(started(activity));
-        assertTrue(activity.loadingLayer.l());
+        assertTrue(activity.loadingLayer.isShow());
         idleFor(400);
         assertEquals(InformationActivity.class.getName(), started(activity));
         assertNull(started(activity));

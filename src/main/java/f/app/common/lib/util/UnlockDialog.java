@@ -8,7 +8,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.vc0.oc2.xgr1.R;
 
-import n.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 //观看视频解锁弹窗
 public class UnlockDialog {
@@ -27,16 +27,16 @@ public class UnlockDialog {
     }
 
     public void showDialog() {
-        g_2 layer = g_2.u(activity).g(R.layout.dialog_unlock).e(false).d(true)
-                .b(ContextCompat.getColor(activity, R.color.bg_90000))
-                .p(R.id.ivUnlockClose)
-                .m(R.id.tvUnlock, (holder, view) -> BFYAdMethod.showRewardVideoAd(activity, BFYConfig.getAdServer(),
+        AnyLayer layer = AnyLayer.with(activity).contentView(R.layout.dialog_unlock).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(true)
+                .backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000))
+                .onClickToDismiss(R.id.ivUnlockClose)
+                .onClick(R.id.tvUnlock, (holder, view) -> BFYAdMethod.showRewardVideoAd(activity, BFYConfig.getAdServer(),
                         AdConfigUtil.getAdConfig(), isWatched -> {
                             if (!isWatched) return;
-                            holder.i();
+                            holder.dismiss();
                             callback.onAdWatched();
                             callback.onOpen();
                         }));
-        layer.t();
+        layer.show();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the layer (dialog) library (not served): a small working replacement on a full-screen Dialog.
-package n.a.a;
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -13,101 +13,107 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
-    public interface Binder {
-        void bind(g_2 layer);
+public class AnyLayer {
+    public interface IDataBinder {
+        void bind(AnyLayer layer);
     }
 
-    public interface OnClick {
-        void onClick(g_2 layer, View view);
+    public interface OnLayerClickListener {
+        void onClick(AnyLayer layer, View view);
+    }
+
+    public interface IAnim {
+        Animator inAnim(View root);
+
+        Animator outAnim(View root);
     }
 
     private final Dialog dialog;
     private final FrameLayout root;
-    private final List<Binder> binders = new ArrayList<>();
+    private final List<IDataBinder> binders = new ArrayList<>();
     private View content;
     private int layoutId;
     private boolean outsideCancel;
-    private i_2.m_2 anim;
+    private IAnim anim;
 
-    private g_2(Activity activity) {
+    private AnyLayer(Activity activity) {
         dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         root = new FrameLayout(activity);
         root.setOnClickListener(v -> {
-            if (outsideCancel) i();
+            if (outsideCancel) dismiss();
         });
         dialog.setContentView(root);
     }
 
-    public static g_2 u(Activity activity) {
-        return new g_2(activity);
+    public static AnyLayer with(Activity activity) {
+        return new AnyLayer(activity);
     }
 
-    public g_2 g(int layoutId) {
+    public AnyLayer contentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    public g_2 e(boolean cancel) {
+    public AnyLayer cancelableOnTouchOutside(boolean cancel) {
         outsideCancel = cancel;
         return this;
     }
 
-    public g_2 d(boolean cancel) {
+    public AnyLayer cancelableOnClickKeyBack(boolean cancel) {
         dialog.setCancelable(cancel);
         return this;
     }
 
-    public g_2 b(int color) {
+    public AnyLayer backgroundColorInt(int color) {
         root.setBackgroundColor(color);
         return this;
     }
 
     // Background blur is not drawn by this stand-in.
-    public g_2 a(float blur) {
+    public AnyLayer backgroundBlurPercent(float percent) {
         return this;
     }
 
-    public g_2 c(Binder binder) {
+    public AnyLayer bindData(IDataBinder binder) {
         binders.add(binder);
         return this;
     }
 
-    public g_2 f(i_2.m_2 anim) {
+    public AnyLayer contentAnim(IAnim anim) {
         this.anim = anim;
         return this;
     }
 
-    public g_2 m(int id, OnClick listener) {
-        return c(layer -> j(id).setOnClickListener(v -> listener.onClick(this, v)));
+    public AnyLayer onClick(int id, OnLayerClickListener listener) {
+        return bindData(layer -> getView(id).setOnClickListener(v -> listener.onClick(this, v)));
     }
 
-    public g_2 o(int id, OnClick listener) {
-        return m(id, (layer, v) -> {
-            i();
+    public AnyLayer onClickToDismiss(int id, OnLayerClickListener listener) {
+        return onClick(id, (layer, v) -> {
+            dismiss();
             listener.onClick(layer, v);
         });
     }
 
-    public g_2 p(int id) {
-        return m(id, (layer, v) -> i());
+    public AnyLayer onClickToDismiss(int id) {
+        return onClick(id, (layer, v) -> dismiss());
     }
 
-    public void t() {
+    public void show() {
         content = LayoutInflater.from(root.getContext()).inflate(layoutId, root, false);
         ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = Gravity.CENTER;
         content.setClickable(true); // taps on the content do not reach the background
         root.addView(content);
-        for (Binder binder : binders) binder.bind(this);
+        for (IDataBinder binder : binders) binder.bind(this);
         dialog.show();
         if (anim != null) anim.inAnim(content).start();
     }
 
-    public boolean l() {
+    public boolean isShow() {
         return dialog.isShowing();
     }
 
-    public void i() {
+    public void dismiss() {
         Animator out = anim == null ? null : anim.outAnim(content);
         if (out == null) {
             dialog.dismiss();
@@ -122,7 +128,7 @@ public class g_2 {
         out.start();
     }
 
-    public View j(int id) {
+    public View getView(int id) {
         return content.findViewById(id);
     }
 }

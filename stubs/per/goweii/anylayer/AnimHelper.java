@@ -1,17 +1,17 @@
 // Stand-in for the layer (dialog) library (not served): zoom-and-fade animators.
-package n.a.a;
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class f_2 {
-    public static Animator a(View view) {
+public class AnimHelper {
+    public static Animator createZoomAlphaInAnim(View view) {
         return zoom(view, 0.8f, 1f, 0f, 1f);
     }
 
-    public static Animator b(View view) {
+    public static Animator createZoomAlphaOutAnim(View view) {
         return zoom(view, 1f, 0.8f, 1f, 0f);
     }
 
