@@ -430,12 +430,12 @@ public class MainActivity extends BaseActivity {
         String action = intent.getAction();
         if (action == null) return;
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-            int level = intent.getIntExtra("level", 0);//当前电量
-            int scale = intent.getIntExtra("scale", 0);//最大刻度
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);//当前电量
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);//最大刻度
             // Integer division truncates the percent. For example, level 90 with scale 200 gives
             // 45, and level 199 with scale 200 gives 99.
             int batteryPercent = level * 100 / scale;
-            int plugged = intent.getIntExtra("plugged", 0);//充电方式
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);//充电方式
             tvBatteryPercent.setText(String.valueOf(batteryPercent));
             Log.i("discharging_status",
                     "battery: " + PowerProfileUtil.getBatteryCapacity(this) * ((float) level / scale) +
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
                 );
             }
             mCircleProgress.setValue(batteryPercent);
-            int status = intent.getIntExtra("status", -1);//充电状态
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);//充电状态
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING: //正在充电
                 case BatteryManager.BATTERY_STATUS_FULL: //充满
