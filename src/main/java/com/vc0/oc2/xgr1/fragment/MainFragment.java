@@ -92,7 +92,7 @@ public class MainFragment extends BaseFragment {
     @SuppressLint({"SetTextI18n", "DefaultLocale"}) @Override public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         // Memory use as a percent, e.g. 3.2 of 8 gives 40.0; the progress bar truncates it to 40.
-        float usePercent = (float) (DeviceUtil.getUsedMemory(requireActivity()) / (float) DeviceUtil.getTotalMemory() * 100);
+        float usePercent = DeviceUtil.getUsedMemory(requireActivity()) / DeviceUtil.getTotalMemory() * 100;
         tvUseMemoryPercent.setText(String.format("%.1f", usePercent) + "%");
         useMemoryProgress.setProgress((int) (usePercent));
         tvLastSpacePercent.setText(DeviceUtil.getFreeStorage() + "G");
@@ -260,11 +260,10 @@ public class MainFragment extends BaseFragment {
 
             // Brightness is capped at 255 and scaled to 0..1, e.g. 128 gives about 0.50.
             double screenActualPercent = Math.min(SystemSettingUtil.getBrightness(requireActivity()), 255)/255f;//系统屏幕亮度百分比
-            double ds = screenActualPercent;
             // Estimated screen drain in mA: e.g. screen.on 100 and screen.full 300 at brightness
             // 0.5 gives 100 + 300/3*0.5 = 150, so 1500 mAh left lasts 10 hours.
-            double lj = powerScreenOn + powerScreenFull / 3 * ds;
-            double hours = usableBattery / lj; //电池还可用的时间，小时
+            double screenDrain = powerScreenOn + powerScreenFull / 3 * screenActualPercent;
+            double hours = usableBattery / screenDrain; //电池还可用的时间，小时
             int  pastTimeHour   = (int) hours;
             // Splits hours into whole hours and leftover minutes: 2.75 h gives 2 h 45 min, so
             // useTimeMinutes is 165.
@@ -423,8 +422,8 @@ public class MainFragment extends BaseFragment {
         Log.i("showInsertAd", "showInsertAd: " + BFYConfig.getOtherParamsForKey("adJson", ""));
         ((MainActivity) requireActivity()).showLoading();
         BFYAdMethod.showInterstitialAd(requireActivity(), BFYConfig.getAdServer(),BFYConfig.getOtherParamsForKey("adJson", ""), true, new InterstitialCallback() {
-            @Override public void onInterstitialError(int i, String s) {
-                Log.i("showInsertAd", "onInterstitialError: " + s);
+            @Override public void onInterstitialError(int code, String error) {
+                Log.i("showInsertAd", "onInterstitialError: " + error);
                 // Loading is hidden 300 ms after the callback, not at once.
                 new Handler().postDelayed(() -> ((MainActivity) requireActivity()).hideLoading(), 300);
                 switch (type) {
